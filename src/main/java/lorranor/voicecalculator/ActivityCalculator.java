@@ -143,11 +143,11 @@ public class ActivityCalculator extends AppCompatActivity {
         if (choice == '/') {
             result = ((100 * num1) / num2);
         } else if (choice == '*') {
-            result = ((100 * num1) / num2) / 100.0;
+            result = num1 * num2 / 100.0;
         } else if (choice == '+') {
-            result = ((100 + num1) / num2) / 100.0;
+            result = num1 + num1 * num2 / 100.0;
         } else if (choice == '-') {
-            result = ((num1 - 100) / num2) / 100.0;
+            result = num1 - num1 * num2 / 100.0;
         }
         return result;
     }
