@@ -51,8 +51,8 @@ public class ActivityCalculator extends AppCompatActivity {
     private CharSequence secondary_text;
     private String final_total;
     private String prim;
-    private int p_num;
-    private int p_val;
+    private double p_num;
+    private double p_val;
     private String requiredString;
     private String firstWord;
     private String expression = "";
@@ -137,7 +137,7 @@ public class ActivityCalculator extends AppCompatActivity {
                 .replace("NaN", "Undefined");
     }
 
-    public double Percentage(int num1, int num2, char choice) {
+    public double Percentage(double num1, double num2, char choice) {
         double result = 0.0;
 
         if (choice == '/') {
@@ -256,7 +256,7 @@ public class ActivityCalculator extends AppCompatActivity {
 
                 }
                 if (divide.contains(myList.get(i))) {
-                    s2 = s2.replace("" + myList.get(i), "/");
+                    s2 = s2.replace(myList.get(i) + " by", "/").replace("" + myList.get(i), "/");
 
                 }
                 if (hundred.contains(myList.get(i))) {
@@ -289,177 +289,181 @@ public class ActivityCalculator extends AppCompatActivity {
             if (isAlpha(s2)) {
                 Toast.makeText(this, "Didn't get voice try again", Toast.LENGTH_LONG).show();
             } else {
-                String firstPart;
-                if (displayPrimary.length() == 0) {
-                    prim_str = s2;
-                    if (!s2.contains("%")) {
-                        calculator.setText(s2);
-                        dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
-                    } else {
-                        if (s2.contains("*")) {
-                            int myCount = countCharOfString('*', s2);
-                            if (myCount == 1) {
-                                pl_str = s2.replaceAll("\\s", "");
-                                firstPart = pl_str.substring(0, pl_str.indexOf('*'));
-                                requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
-                                if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                    p_num = Integer.valueOf(firstPart.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
-                                    percentResult = String.valueOf(Percentage(p_num, p_val, '*'));
-                                    perc_primary_text = firstPart;
-                                    calculator.setText(percentResult.toString());
-                                    displayPrimary.setText(prim_str);
-                                } else {
-                                    calculator.setText("Error...");
-                                }
-                            }
-                        } else if (s2.contains("+")) {
-                            int myCount = countCharOfString('+', s2);
-                            if (myCount == 1) {
-                                pl_str = s2.replaceAll("\\s", "");
-                                firstPart = pl_str.substring(0, pl_str.indexOf('+'));
-                                requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
-                                if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                    p_num = Integer.valueOf(firstPart.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
-                                    percentResult = String.valueOf(Percentage(p_num, p_val, '+'));
-                                    perc_primary_text = firstPart;
-                                    calculator.setText(percentResult.toString());
-                                    displayPrimary.setText(prim_str);
-                                } else {
-                                    calculator.setText("Error...");
-                                }
-                            }
-                        } else if (s2.contains("-")) {
-                            int myCount = countCharOfString('-', s2);
-                            if (myCount == 1) {
-                                pl_str = s2.replaceAll("\\s", "");
-                                firstPart = pl_str.substring(0, pl_str.indexOf('-'));
-                                requiredString = pl_str.substring(pl_str.indexOf("-") + 1, pl_str.indexOf("%"));
-                                if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                    p_num = Integer.valueOf(firstPart.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
-                                    percentResult = String.valueOf(Percentage(p_num, p_val, '-'));
-                                    perc_primary_text = firstPart;
-                                    calculator.setText(percentResult.toString());
-                                    displayPrimary.setText(prim_str);
-                                } else {
-                                    calculator.setText("Error...");
-                                }
-                            }
-                        } else if (s2.contains("/")) {
-                            int myCount = countCharOfString('/', s2);
-                            if (myCount == 1) {
-
-                                pl_str = s2.replaceAll("\\s", "");
-                                firstPart = pl_str.substring(0, pl_str.indexOf('/'));
-                                requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
-                                if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                    p_num = Integer.valueOf(firstPart.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
-                                    double perc_result = Percentage(p_num, p_val, '/');
-                                    perc_primary_text = firstPart;
-                                    calculator.setText(String.valueOf(perc_result));
-                                    dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
-                                } else {
-                                    calculator.setText("Error...");
-                                }
-
-                            }
-                        }
-                    }
-                } else if (displayPrimary.length() != 0 && displaySecondary.length() != 0) {
-                    primary_text = displayPrimary.getText().toString();
-                    secondary_text = displaySecondary.getText().toString();
-                    final_total = secondary_text + " " + s2;
-                    calculator.setText(final_total);
-                    primary_text = final_total + " ";
-
-                    int percentCount = countCharOfString('%', primary_text);
-                    if (percentCount == 1 && displayPrimary.length() != 0) {
-                        firstPart = displayPrimary.getText().toString();
-
-
-                        if (firstPart.contains("%")) {
-                            if (firstPart.contains("*")) {
+                try {
+                    String firstPart;
+                    if (displayPrimary.length() == 0) {
+                        prim_str = s2;
+                        if (!s2.contains("%")) {
+                            calculator.setText(s2);
+                            dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
+                        } else {
+                            if (s2.contains("*")) {
                                 int myCount = countCharOfString('*', s2);
                                 if (myCount == 1) {
-                                    pl_str = firstPart.replaceAll("\\s", "");
+                                    pl_str = s2.replaceAll("\\s", "");
                                     firstPart = pl_str.substring(0, pl_str.indexOf('*'));
                                     requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
                                     if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Integer.valueOf(firstPart.toString());
-                                        p_val = Integer.valueOf(requiredString.toString());
+                                        p_num = Double.valueOf(firstPart.toString());
+                                        p_val = Double.valueOf(requiredString.toString());
                                         percentResult = String.valueOf(Percentage(p_num, p_val, '*'));
+                                        perc_primary_text = firstPart;
                                         calculator.setText(percentResult.toString());
-                                        displayPrimary.setText(final_total);
-                                        dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        displayPrimary.setText(prim_str);
                                     } else {
                                         calculator.setText("Error...");
                                     }
                                 }
-                            } else if (firstPart.contains("+")) {
+                            } else if (s2.contains("+")) {
                                 int myCount = countCharOfString('+', s2);
                                 if (myCount == 1) {
-                                    pl_str = firstPart.replaceAll("\\s", "");
+                                    pl_str = s2.replaceAll("\\s", "");
                                     firstPart = pl_str.substring(0, pl_str.indexOf('+'));
                                     requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
                                     if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Integer.valueOf(firstPart.toString());
-                                        p_val = Integer.valueOf(requiredString.toString());
+                                        p_num = Double.valueOf(firstPart.toString());
+                                        p_val = Double.valueOf(requiredString.toString());
                                         percentResult = String.valueOf(Percentage(p_num, p_val, '+'));
+                                        perc_primary_text = firstPart;
                                         calculator.setText(percentResult.toString());
-                                        displayPrimary.setText(final_total);
-                                        dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        displayPrimary.setText(prim_str);
                                     } else {
                                         calculator.setText("Error...");
                                     }
-
                                 }
-                            } else if (firstPart.contains("-")) {
+                            } else if (s2.contains("-")) {
                                 int myCount = countCharOfString('-', s2);
                                 if (myCount == 1) {
-                                    pl_str = firstPart.replaceAll("\\s", "");
+                                    pl_str = s2.replaceAll("\\s", "");
                                     firstPart = pl_str.substring(0, pl_str.indexOf('-'));
                                     requiredString = pl_str.substring(pl_str.indexOf("-") + 1, pl_str.indexOf("%"));
                                     if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Integer.valueOf(firstPart.toString());
-                                        p_val = Integer.valueOf(requiredString.toString());
+                                        p_num = Double.valueOf(firstPart.toString());
+                                        p_val = Double.valueOf(requiredString.toString());
                                         percentResult = String.valueOf(Percentage(p_num, p_val, '-'));
+                                        perc_primary_text = firstPart;
                                         calculator.setText(percentResult.toString());
-                                        displayPrimary.setText(final_total);
-                                        dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        displayPrimary.setText(prim_str);
                                     } else {
                                         calculator.setText("Error...");
                                     }
-
                                 }
-                            } else if (firstPart.contains("/")) {
+                            } else if (s2.contains("/")) {
                                 int myCount = countCharOfString('/', s2);
                                 if (myCount == 1) {
-                                    pl_str = firstPart.replaceAll("\\s", "");
+
+                                    pl_str = s2.replaceAll("\\s", "");
                                     firstPart = pl_str.substring(0, pl_str.indexOf('/'));
                                     requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
                                     if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Integer.valueOf(firstPart.toString());
-                                        p_val = Integer.valueOf(requiredString.toString());
-                                        percentResult = String.valueOf(Percentage(p_num, p_val, '/'));
-                                        calculator.setText(percentResult.toString());
-                                        displayPrimary.setText(final_total);
-                                        dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        p_num = Double.valueOf(firstPart.toString());
+                                        p_val = Double.valueOf(requiredString.toString());
+                                        double perc_result = Percentage(p_num, p_val, '/');
+                                        perc_primary_text = firstPart;
+                                        calculator.setText(String.valueOf(perc_result));
+                                        dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
                                     } else {
                                         calculator.setText("Error...");
                                     }
 
                                 }
-                            } else {
-                                calculator.setText("Error");
                             }
                         }
-                    } else {
+                    } else if (displayPrimary.length() != 0 && displaySecondary.length() != 0) {
+                        primary_text = displayPrimary.getText().toString();
+                        secondary_text = displaySecondary.getText().toString();
+                        final_total = secondary_text + " " + s2;
                         calculator.setText(final_total);
-                        dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
+                        primary_text = final_total + " ";
+
+                        int percentCount = countCharOfString('%', primary_text);
+                        if (percentCount == 1 && displayPrimary.length() != 0) {
+                            firstPart = displayPrimary.getText().toString();
+
+
+                            if (firstPart.contains("%")) {
+                                if (firstPart.contains("*")) {
+                                    int myCount = countCharOfString('*', s2);
+                                    if (myCount == 1) {
+                                        pl_str = firstPart.replaceAll("\\s", "");
+                                        firstPart = pl_str.substring(0, pl_str.indexOf('*'));
+                                        requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
+                                        if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
+                                            p_num = Double.valueOf(firstPart.toString());
+                                            p_val = Double.valueOf(requiredString.toString());
+                                            percentResult = String.valueOf(Percentage(p_num, p_val, '*'));
+                                            calculator.setText(percentResult.toString());
+                                            displayPrimary.setText(final_total);
+                                            dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        } else {
+                                            calculator.setText("Error...");
+                                        }
+                                    }
+                                } else if (firstPart.contains("+")) {
+                                    int myCount = countCharOfString('+', s2);
+                                    if (myCount == 1) {
+                                        pl_str = firstPart.replaceAll("\\s", "");
+                                        firstPart = pl_str.substring(0, pl_str.indexOf('+'));
+                                        requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
+                                        if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
+                                            p_num = Double.valueOf(firstPart.toString());
+                                            p_val = Double.valueOf(requiredString.toString());
+                                            percentResult = String.valueOf(Percentage(p_num, p_val, '+'));
+                                            calculator.setText(percentResult.toString());
+                                            displayPrimary.setText(final_total);
+                                            dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        } else {
+                                            calculator.setText("Error...");
+                                        }
+
+                                    }
+                                } else if (firstPart.contains("-")) {
+                                    int myCount = countCharOfString('-', s2);
+                                    if (myCount == 1) {
+                                        pl_str = firstPart.replaceAll("\\s", "");
+                                        firstPart = pl_str.substring(0, pl_str.indexOf('-'));
+                                        requiredString = pl_str.substring(pl_str.indexOf("-") + 1, pl_str.indexOf("%"));
+                                        if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
+                                            p_num = Double.valueOf(firstPart.toString());
+                                            p_val = Double.valueOf(requiredString.toString());
+                                            percentResult = String.valueOf(Percentage(p_num, p_val, '-'));
+                                            calculator.setText(percentResult.toString());
+                                            displayPrimary.setText(final_total);
+                                            dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        } else {
+                                            calculator.setText("Error...");
+                                        }
+
+                                    }
+                                } else if (firstPart.contains("/")) {
+                                    int myCount = countCharOfString('/', s2);
+                                    if (myCount == 1) {
+                                        pl_str = firstPart.replaceAll("\\s", "");
+                                        firstPart = pl_str.substring(0, pl_str.indexOf('/'));
+                                        requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
+                                        if (firstPart.toString().length() != 0 && requiredString.toString().length() != 0) {
+                                            p_num = Double.valueOf(firstPart.toString());
+                                            p_val = Double.valueOf(requiredString.toString());
+                                            percentResult = String.valueOf(Percentage(p_num, p_val, '/'));
+                                            calculator.setText(percentResult.toString());
+                                            displayPrimary.setText(final_total);
+                                            dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        } else {
+                                            calculator.setText("Error...");
+                                        }
+
+                                    }
+                                } else {
+                                    calculator.setText("Error");
+                                }
+                            }
+                        } else {
+                            calculator.setText(final_total);
+                            dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
+                        }
                     }
+                } catch (Exception e) {
+                    calculator.setText("Error...");
                 }
             }
         } else if (data != null || resultCode != RESULT_CANCELED) {
@@ -656,47 +660,51 @@ public class ActivityCalculator extends AppCompatActivity {
         findViewById(R.id.button_equals).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ActivityCalculator.this.prim = ActivityCalculator.this.displayPrimary.getText().toString();
-                if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("*") && ActivityCalculator.this.displayPrimary.length() != 0) {
-                    if (ActivityCalculator.countCharOfString('*', ActivityCalculator.this.prim) == 1) {
-                        String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(42));
-                        ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("*") + 1, ActivityCalculator.this.prim.indexOf("%"));
-                        ActivityCalculator.this.p_num = Integer.valueOf(firstPart.toString());
-                        ActivityCalculator.this.p_val = Integer.valueOf(ActivityCalculator.this.requiredString.toString());
-                        double result_perc = ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '*');
+                try {
+                    if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("*") && ActivityCalculator.this.displayPrimary.length() != 0) {
+                        if (ActivityCalculator.countCharOfString('*', ActivityCalculator.this.prim) == 1) {
+                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(42));
+                            ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("*") + 1, ActivityCalculator.this.prim.indexOf("%"));
+                            ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
+                            ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
+                            double result_perc = ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '*');
+                            ActivityCalculator.this.displaySecondary.setText(String.valueOf(result_perc));
+                            ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + result_perc);
+                        }
+                    } else if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("+") && ActivityCalculator.this.displayPrimary.length() != 0) {
+                        if (ActivityCalculator.countCharOfString('+', ActivityCalculator.this.prim) == 1) {
+                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(43));
+                            ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("+") + 1, ActivityCalculator.this.prim.indexOf("%"));
+                            ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
+                            ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
+                            double result_perc = ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '+');
+                            ActivityCalculator.this.displaySecondary.setText(String.valueOf(result_perc));
+                            ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + result_perc);
+                        }
+                    } else if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("-") && ActivityCalculator.this.displayPrimary.length() != 0) {
+                        String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(45));
+                        ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("-") + 1, ActivityCalculator.this.prim.indexOf("%"));
+                        ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
+                        ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
+                        double result_perc = ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '-');
                         ActivityCalculator.this.displaySecondary.setText(String.valueOf(result_perc));
                         ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + result_perc);
+                    } else if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("/") && ActivityCalculator.this.displayPrimary.length() != 0) {
+                        if (ActivityCalculator.countCharOfString('/', ActivityCalculator.this.prim) == 1) {
+                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(47));
+                            ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("/") + 1, ActivityCalculator.this.prim.indexOf("%"));
+                            ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
+                            ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
+                            double result_perc = ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '/');
+                            ActivityCalculator.this.displaySecondary.setText(String.valueOf(result_perc));
+                            ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + result_perc);
+                        }
+                    } else {
+                        ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + ActivityCalculator.this.displaySecondary.getText().toString());
+                        ActivityCalculator.this.calculator.equal();
                     }
-                } else if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("+") && ActivityCalculator.this.displayPrimary.length() != 0) {
-                    if (ActivityCalculator.countCharOfString('+', ActivityCalculator.this.prim) == 1) {
-                        String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(43));
-                        ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("+") + 1, ActivityCalculator.this.prim.indexOf("%"));
-                        ActivityCalculator.this.p_num = Integer.valueOf(firstPart.toString());
-                        ActivityCalculator.this.p_val = Integer.valueOf(ActivityCalculator.this.requiredString.toString());
-                        double result_perc = ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '+');
-                        ActivityCalculator.this.displaySecondary.setText(String.valueOf(result_perc));
-                        ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + result_perc);
-                    }
-                } else if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("-") && ActivityCalculator.this.displayPrimary.length() != 0) {
-                    String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(45));
-                    ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("-") + 1, ActivityCalculator.this.prim.indexOf("%"));
-                    ActivityCalculator.this.p_num = Integer.valueOf(firstPart.toString());
-                    ActivityCalculator.this.p_val = Integer.valueOf(ActivityCalculator.this.requiredString.toString());
-                    double result_perc = ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '-');
-                    ActivityCalculator.this.displaySecondary.setText(String.valueOf(result_perc));
-                    ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + result_perc);
-                } else if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("/") && ActivityCalculator.this.displayPrimary.length() != 0) {
-                    if (ActivityCalculator.countCharOfString('/', ActivityCalculator.this.prim) == 1) {
-                        String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(47));
-                        ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("/") + 1, ActivityCalculator.this.prim.indexOf("%"));
-                        ActivityCalculator.this.p_num = Integer.valueOf(firstPart.toString());
-                        ActivityCalculator.this.p_val = Integer.valueOf(ActivityCalculator.this.requiredString.toString());
-                        double result_perc = ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '/');
-                        ActivityCalculator.this.displaySecondary.setText(String.valueOf(result_perc));
-                        ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + result_perc);
-                    }
-                } else {
-                    ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + ActivityCalculator.this.displaySecondary.getText().toString());
-                    ActivityCalculator.this.calculator.equal();
+                } catch (Exception e2) {
+                    ActivityCalculator.this.displaySecondary.setText("Error");
                 }
             }
         });
@@ -836,8 +844,8 @@ public class ActivityCalculator extends AppCompatActivity {
                             if (myCount == 1) {
                                 String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(42));
                                 ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("*") + 1, ActivityCalculator.this.prim.indexOf("%"));
-                                ActivityCalculator.this.p_num = Integer.valueOf(firstPart.toString());
-                                ActivityCalculator.this.p_val = Integer.valueOf(ActivityCalculator.this.requiredString.toString());
+                                ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
+                                ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
                                 ActivityCalculator.this.displaySecondary.setText(String.valueOf(ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '*')));
                             }
                         } else if (ActivityCalculator.this.prim.contains("+")) {
@@ -845,8 +853,8 @@ public class ActivityCalculator extends AppCompatActivity {
                             if (myCount == 1) {
                                 String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(43));
                                 ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("+") + 1, ActivityCalculator.this.prim.indexOf("%"));
-                                ActivityCalculator.this.p_num = Integer.valueOf(firstPart.toString());
-                                ActivityCalculator.this.p_val = Integer.valueOf(ActivityCalculator.this.requiredString.toString());
+                                ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
+                                ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
                                 ActivityCalculator.this.displaySecondary.setText(String.valueOf(ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '+')));
                             }
                         } else if (ActivityCalculator.this.prim.contains("-")) {
@@ -854,8 +862,8 @@ public class ActivityCalculator extends AppCompatActivity {
                             if (myCount == 1) {
                                 String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(45));
                                 ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("-") + 1, ActivityCalculator.this.prim.indexOf("%"));
-                                ActivityCalculator.this.p_num = Integer.valueOf(firstPart.toString());
-                                ActivityCalculator.this.p_val = Integer.valueOf(ActivityCalculator.this.requiredString.toString());
+                                ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
+                                ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
                                 ActivityCalculator.this.displaySecondary.setText(String.valueOf(ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '-')));
                             }
                         } else if (!ActivityCalculator.this.prim.contains("/")) {
@@ -863,8 +871,8 @@ public class ActivityCalculator extends AppCompatActivity {
                         } else if (ActivityCalculator.countCharOfString('/', ActivityCalculator.this.prim) == 1) {
                             String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(47));
                             ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("/") + 1, ActivityCalculator.this.prim.indexOf("%"));
-                            ActivityCalculator.this.p_num = Integer.valueOf(firstPart.toString());
-                            ActivityCalculator.this.p_val = Integer.valueOf(ActivityCalculator.this.requiredString.toString());
+                            ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
+                            ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
                             ActivityCalculator.this.displaySecondary.setText(String.valueOf(ActivityCalculator.this.Percentage(ActivityCalculator.this.p_num, ActivityCalculator.this.p_val, '/')));
                         }
                     }

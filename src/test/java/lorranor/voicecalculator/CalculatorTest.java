@@ -79,6 +79,10 @@ public class CalculatorTest {
         assertEquals(Arrays.asList("200*20% = 40.0"), history());
         press(calculator, "A200+10%");
         assertDisplays("200+10%", "220.0");
+        press(calculator, "A1.5*20%=");
+        assertDisplays("1.5*20%", "0.3");
+        press(calculator, "A1-2*3%=");
+        assertDisplays("1-2*3%", "Error");
     }
 
     @Test
@@ -87,12 +91,17 @@ public class CalculatorTest {
         assertDisplays("5+3", "8");
         speak("into 2");
         assertDisplays("8*2", "16");
-        assertEquals(Arrays.asList("5+3 = 8", "8*2 = 16"), history());
+        speak("divided by two");
+        assertDisplays("16/2", "8");
+        assertEquals(Arrays.asList("5+3 = 8", "8*2 = 16", "16/2 = 8"), history());
         speak("hello");
         assertEquals("Didn't get voice try again", ShadowToast.getTextOfLatestToast());
         press(calculator, "A");
-        speak("200 plus 10 percent");
-        assertEquals("220", shown(calculator, R.id.display_secondary));
+        speak("200 plus 10.5 percent");
+        assertEquals("221", shown(calculator, R.id.display_secondary));
+        press(calculator, "A");
+        speak("10 percent of 200");
+        assertDisplays("Error...", "");
     }
 
     @Test
@@ -122,5 +131,7 @@ public class CalculatorTest {
         assertEquals(180.0, calculator.Percentage(200, 10, '-'), 0);
         assertEquals(40.0, calculator.Percentage(200, 20, '*'), 0);
         assertEquals(25.0, calculator.Percentage(50, 200, '/'), 0);
+        assertEquals(100 / 3.0, calculator.Percentage(1, 3, '/'), 1e-9);
+        assertEquals(Double.POSITIVE_INFINITY, calculator.Percentage(5, 0, '/'), 0);
     }
 }
