@@ -161,7 +161,7 @@ public class ActivityCalculator extends AppCompatActivity {
         displayScroll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 ActivityCalculator.this.displayScroll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                ActivityCalculator.this.displayScroll.fullScroll(17);
+                ActivityCalculator.this.displayScroll.fullScroll(View.FOCUS_LEFT);
             }
         });
     }
@@ -171,7 +171,7 @@ public class ActivityCalculator extends AppCompatActivity {
         displayScroll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 ActivityCalculator.this.displayScroll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                ActivityCalculator.this.displayScroll.fullScroll(66);
+                ActivityCalculator.this.displayScroll.fullScroll(View.FOCUS_RIGHT);
             }
         });
     }
@@ -663,7 +663,7 @@ public class ActivityCalculator extends AppCompatActivity {
                 try {
                     if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("*") && ActivityCalculator.this.displayPrimary.length() != 0) {
                         if (ActivityCalculator.countCharOfString('*', ActivityCalculator.this.prim) == 1) {
-                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(42));
+                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf('*'));
                             ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("*") + 1, ActivityCalculator.this.prim.indexOf("%"));
                             ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
                             ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
@@ -673,7 +673,7 @@ public class ActivityCalculator extends AppCompatActivity {
                         }
                     } else if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("+") && ActivityCalculator.this.displayPrimary.length() != 0) {
                         if (ActivityCalculator.countCharOfString('+', ActivityCalculator.this.prim) == 1) {
-                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(43));
+                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf('+'));
                             ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("+") + 1, ActivityCalculator.this.prim.indexOf("%"));
                             ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
                             ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
@@ -682,7 +682,7 @@ public class ActivityCalculator extends AppCompatActivity {
                             ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + result_perc);
                         }
                     } else if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("-") && ActivityCalculator.this.displayPrimary.length() != 0) {
-                        String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(45));
+                        String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf('-'));
                         ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("-") + 1, ActivityCalculator.this.prim.indexOf("%"));
                         ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
                         ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
@@ -691,7 +691,7 @@ public class ActivityCalculator extends AppCompatActivity {
                         ActivityCalculator.this.dbHelper.insert("STANDARD", ActivityCalculator.this.displayPrimary.getText().toString() + " = " + result_perc);
                     } else if (ActivityCalculator.this.prim.contains("%") && ActivityCalculator.this.prim.contains("/") && ActivityCalculator.this.displayPrimary.length() != 0) {
                         if (ActivityCalculator.countCharOfString('/', ActivityCalculator.this.prim) == 1) {
-                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(47));
+                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf('/'));
                             ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("/") + 1, ActivityCalculator.this.prim.indexOf("%"));
                             ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
                             ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
@@ -758,10 +758,10 @@ public class ActivityCalculator extends AppCompatActivity {
             }
             ActivityCalculator.this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(ActivityCalculator.this.getApplicationContext());
             ActivityCalculator.this.speechRecognizer.setRecognitionListener(ActivityCalculator.this.recognitionListener);
-            ActivityCalculator.this.speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-            ActivityCalculator.this.speechIntent.putExtra("android.speech.extra.LANGUAGE", "en_US");
-            ActivityCalculator.this.speechIntent.putExtra("calling_package", getClass().getPackage().getName());
-            ActivityCalculator.this.speechIntent.putExtra("android.speech.extra.PROMPT", "Voice Calculator");
+            ActivityCalculator.this.speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            ActivityCalculator.this.speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en_US");
+            ActivityCalculator.this.speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getClass().getPackage().getName());
+            ActivityCalculator.this.speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Calculator");
             ActivityCalculator.this.speechRecognizer.startListening(ActivityCalculator.this.speechIntent);
             try {
                 this.activity.startActivityForResult(ActivityCalculator.this.speechIntent, ActivityCalculator.this.voiceRequestCode);
@@ -800,7 +800,7 @@ public class ActivityCalculator extends AppCompatActivity {
         }
 
         public void onResults(Bundle results) {
-            Log.d("SPEECH RESULTS", ">>> onResults" + results.getStringArrayList("results_recognition").toString());
+            Log.d("SPEECH RESULTS", ">>> onResults" + results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).toString());
         }
 
         public void onRmsChanged(float v) {
@@ -842,7 +842,7 @@ public class ActivityCalculator extends AppCompatActivity {
                         if (ActivityCalculator.this.prim.contains("*")) {
                             myCount = ActivityCalculator.countCharOfString('*', ActivityCalculator.this.prim);
                             if (myCount == 1) {
-                                String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(42));
+                                String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf('*'));
                                 ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("*") + 1, ActivityCalculator.this.prim.indexOf("%"));
                                 ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
                                 ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
@@ -851,7 +851,7 @@ public class ActivityCalculator extends AppCompatActivity {
                         } else if (ActivityCalculator.this.prim.contains("+")) {
                             myCount = ActivityCalculator.countCharOfString('+', ActivityCalculator.this.prim);
                             if (myCount == 1) {
-                                String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(43));
+                                String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf('+'));
                                 ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("+") + 1, ActivityCalculator.this.prim.indexOf("%"));
                                 ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
                                 ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
@@ -860,7 +860,7 @@ public class ActivityCalculator extends AppCompatActivity {
                         } else if (ActivityCalculator.this.prim.contains("-")) {
                             myCount = ActivityCalculator.countCharOfString('-', ActivityCalculator.this.prim);
                             if (myCount == 1) {
-                                String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(45));
+                                String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf('-'));
                                 ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("-") + 1, ActivityCalculator.this.prim.indexOf("%"));
                                 ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
                                 ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
@@ -869,7 +869,7 @@ public class ActivityCalculator extends AppCompatActivity {
                         } else if (!ActivityCalculator.this.prim.contains("/")) {
                             ActivityCalculator.this.displaySecondary.setText("Error");
                         } else if (ActivityCalculator.countCharOfString('/', ActivityCalculator.this.prim) == 1) {
-                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf(47));
+                            String firstPart = ActivityCalculator.this.prim.substring(0, ActivityCalculator.this.prim.indexOf('/'));
                             ActivityCalculator.this.requiredString = ActivityCalculator.this.prim.substring(ActivityCalculator.this.prim.indexOf("/") + 1, ActivityCalculator.this.prim.indexOf("%"));
                             ActivityCalculator.this.p_num = Double.valueOf(firstPart.toString());
                             ActivityCalculator.this.p_val = Double.valueOf(ActivityCalculator.this.requiredString.toString());
