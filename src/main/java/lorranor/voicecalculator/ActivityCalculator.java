@@ -104,8 +104,6 @@ public class ActivityCalculator extends AppCompatActivity {
                 quotedCount++;
             } else if (ch == '\"' && insideQuotes != 0) {
                 quotedCount = 0;
-            } else if (ch == '\"' && insideQuotes == 0) {
-                Integer.valueOf(1);
             }
         }
         return count;
@@ -123,17 +121,14 @@ public class ActivityCalculator extends AppCompatActivity {
     }
 
     private String formatToDisplayMode(String text) {
-        return text.replace("/", "/")
-                .replace("*", "*")
-                .replace("-", "-")
-                .replace("n ", "ln(")
+        return text.replace("n ", "ln(")
                 .replace("l ", "log(")
-                .replace("\u00e2\u02c6\u0161 ", "\u00e2\u02c6\u0161(")
+                .replace("\u221a ", "\u221a(")
                 .replace("s ", "sin(")
                 .replace("c ", "cos(")
                 .replace("t ", "tan(")
                 .replace(" ", "")
-                .replace("\u00e2\u02c6\u017e", "Infinity")
+                .replace("\u221e", "Infinity")
                 .replace("NaN", "Undefined");
     }
 
