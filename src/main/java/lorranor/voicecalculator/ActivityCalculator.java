@@ -527,7 +527,7 @@ public class ActivityCalculator extends AppCompatActivity {
         setonclickonview();
         micButton.setOnClickListener(new VoiceClickListener(this));
         recognitionListener = new VoiceRecognitionListener(this);
-        findViewById(R.id.settings).setOnClickListener(new SettingsClickListener(this));
+        findViewById(R.id.settings).setOnClickListener(new HistoryClickListener(this));
         calculator = new Calculator(this);
         if (savedInstanceState != null) {
             setText(savedInstanceState.getString("text"));
@@ -802,10 +802,10 @@ public class ActivityCalculator extends AppCompatActivity {
         }
     }
 
-    class SettingsClickListener implements View.OnClickListener {
+    class HistoryClickListener implements View.OnClickListener {
         final ActivityCalculator activity;
 
-        SettingsClickListener(ActivityCalculator activity) {
+        HistoryClickListener(ActivityCalculator activity) {
             this.activity = activity;
         }
 

@@ -48,15 +48,15 @@ public class ActivityHome extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intentcamera = new Intent(getApplicationContext(),StartActivity.class);
-        startActivity(intentcamera);
+        Intent intent = new Intent(getApplicationContext(),StartActivity.class);
+        startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         setview();
         handler = new Handler();
@@ -70,7 +70,7 @@ public class ActivityHome extends AppCompatActivity {
         });
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd admobFullAd = new InterstitialAd(this);
         admobFullAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         admobFullAd.setAdListener(new AdListener() {
