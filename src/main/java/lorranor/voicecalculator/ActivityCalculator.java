@@ -483,7 +483,6 @@ public class ActivityCalculator extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(R.layout.activity_calculator);
 
@@ -532,10 +531,10 @@ public class ActivityCalculator extends AppCompatActivity {
         if (savedInstanceState != null) {
             setText(savedInstanceState.getString("text"));
         }
-        int launch_count = sharedPrefs.getInt("launch_count", 5);
+        int launch_count = preferences.getInt("launch_count", 5);
 
         if (launch_count == 0) {
-            SharedPreferences.Editor editor = sharedPrefs.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("launch_count", -1);
             editor.apply();
         }
