@@ -10,5 +10,6 @@ public class NormalCalcyActivity extends ActivityCalculator {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         findViewById(R.id.voice_mic).setVisibility(View.GONE);
+        findViewById(R.id.voice_mic_word).setVisibility(View.GONE);
     }
 }

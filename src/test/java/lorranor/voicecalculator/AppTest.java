@@ -71,6 +71,7 @@ public class AppTest {
         CalculatorTest.press(normal, "7*6=");
         assertEquals("42", CalculatorTest.shown(normal, R.id.display_primary));
         assertEquals(View.GONE, normal.findViewById(R.id.voice_mic).getVisibility());
+        assertEquals(View.GONE, normal.findViewById(R.id.voice_mic_word).getVisibility());
     }
 
     @Test
